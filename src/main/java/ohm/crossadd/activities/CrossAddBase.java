@@ -70,7 +70,7 @@ public abstract class CrossAddBase extends Activity {
 	Handler timeHandler = new Handler();
 	MyTimeRunnable timeThread = new MyTimeRunnable();
 
-	int move_count;
+	int moveCount;
 	int par;
 	int score;
 	int gameState;
@@ -137,7 +137,7 @@ public abstract class CrossAddBase extends Activity {
 		lblMoves.setTypeface(typeface);
 		lblPar.setTypeface(typeface);
 		lblScore.setTypeface(typeface);
-		move_count = 0;
+		moveCount = 0;
 		// Par is the number of shuffle moves.
 		par = currentLevel.getShuffle();		
 		isReverse = false;
@@ -148,8 +148,8 @@ public abstract class CrossAddBase extends Activity {
 		lblLevel.setText(Integer.toString(currentLevel.getLevelNumber()));		
 		// Shows the full time budget before play starts.
 		drawTime(MAX_TIME);
-		drawScore(MAX_TIME, move_count, par);
-		drawMoves(move_count);	
+		drawScore(MAX_TIME, moveCount, par);
+		drawMoves(moveCount);	
 		lblPar.setText(Integer.toString(par));
 	}
 
@@ -318,8 +318,8 @@ public abstract class CrossAddBase extends Activity {
 	}
 
 	protected void addMove() {
-		move_count++;
-		drawMoves(move_count);
+		moveCount++;
+		drawMoves(moveCount);
 	}
 
 	protected boolean checkFinish(GridCell[][] grid) {
@@ -400,7 +400,7 @@ public abstract class CrossAddBase extends Activity {
 		gameState = STATE_COMPLETED;
 		setGameEnabled(false, false);
 		drawTime(finishTime);
-		drawScore(finishTime, move_count, par);
+		drawScore(finishTime, moveCount, par);
 		showResultScreen(finishTime);
 	}
 	
@@ -410,7 +410,7 @@ public abstract class CrossAddBase extends Activity {
 		setGameEnabled(false, false);
 		// Draws 0 because the remaining time can already be negative here.
 		drawTime(0);
-		drawScore(0, move_count, par);
+		drawScore(0, moveCount, par);
 		showTimeOutScreen();
 	}
 	
@@ -705,7 +705,7 @@ public abstract class CrossAddBase extends Activity {
 			if (checkTimeUp()) {
 				gameFailed();
 			} else {
-				score= Utils.getScore(totalTime, move_count, par);		
+				score= Utils.getScore(totalTime, moveCount, par);		
 				drawTime(totalTime);
 				drawScore(score);
 				// Reposts every 100 ms only while the clock is running and not paused.

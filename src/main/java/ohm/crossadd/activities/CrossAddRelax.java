@@ -50,7 +50,7 @@ public class CrossAddRelax extends CrossAddBase {
      * {@inheritDoc}
      *
      * <p>
-     * Reads the level to play from the extras; falls back to level 0.
+     * Reads the level to play from the extras; falls back to level 1.
      * </p>
      *
      * @see #BUNDLE_GAME_DATA
@@ -58,7 +58,7 @@ public class CrossAddRelax extends CrossAddBase {
     @Override
     protected void loadBundle() {
         // Cleared first so that no extras, a missing key, or a value of another type all end in
-        // the level 0 fallback below.
+        // the level 1 fallback below.
         currentLevel = null;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -69,7 +69,7 @@ public class CrossAddRelax extends CrossAddBase {
                 currentLevel = (LevelDescriptor) data;
         }
         if (currentLevel == null)
-            currentLevel = LevelDescriptor.getLevel(0);
+            currentLevel = LevelDescriptor.getLevel(1);
     }
 
     /**

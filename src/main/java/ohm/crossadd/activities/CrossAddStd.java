@@ -43,14 +43,14 @@ public class CrossAddStd extends CrossAddBase {
     /**
      * {@inheritDoc}
      *
-     * Reads the level to play from the extras; falls back to level 0.
+     * Reads the level to play from the extras; falls back to level 1.
      *
      * @see #BUNDLE_GAME_DATA
      */
     @Override
 	protected void loadBundle() {
 		// Cleared first so that no extras, a missing key, or a value of another type all end in
-		// the level 0 fallback below.
+		// the level 1 fallback below.
 		currentLevel = null;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -59,7 +59,7 @@ public class CrossAddStd extends CrossAddBase {
 				currentLevel = (LevelDescriptor) data;
 		}
 		if (currentLevel == null)
-			currentLevel = LevelDescriptor.getLevel(0);
+			currentLevel = LevelDescriptor.getLevel(1);
 	}
 
 	/**
