@@ -40,30 +40,28 @@ public abstract class CachedArrayAdapter<T> extends ArrayAdapter<T> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = getCachedView(convertView, parent);
-		ViewCache cache = (ViewCache) view.getTag();
-		cache.data = getItem(position);
-		bindData(cache);
+		View view = getCachedView(position, convertView, parent);
+		bindData((ViewCache) view.getTag());
 		return view;
 	}
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		View view = getCachedView(convertView, parent);
-		ViewCache cache = (ViewCache) view.getTag();
-		cache.data = getItem(position);
-		bindDropDownData(cache);
+		View view = getCachedView(position, convertView, parent);
+		bindDropDownData((ViewCache) view.getTag());
 		return view;
 	}
 
 	/**
-	 * Reuses a row, or inflates a new one with its cache in the tag.
+	 * Reuses a row, or inflates a new one with its cache in the tag, and puts the item at
+	 * position in the cache.
 	 */
-	private View getCachedView(View convertView, ViewGroup parent) {
+	private View getCachedView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(resource, parent, false);
 			convertView.setTag(createCache(convertView));
 		}
+		((ViewCache) convertView.getTag()).data = getItem(position);
 		return convertView;
 	}
 

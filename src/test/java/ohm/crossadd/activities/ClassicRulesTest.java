@@ -59,7 +59,8 @@ public class ClassicRulesTest {
 
 	@Test
 	public void theTotalIsStoredWhenItUnlocksTheNextLevelOrBeatsTheBest() {
-		CrossAddStd game = level(1).get();
+		CrossAddStd game = Robolectric.buildActivity(CrossAddStd.class).setup().get();
+		assertEquals("1", text(game, R.id.caLevelValue));
 		game.resultScreen.showSuccess(1, 100000, 3, game.resultButtonClickListener);
 		assertEquals(15000, LevelDescriptor.getLevel(1).getHighScore(game));
 		assertEquals("Level 1 solved with 15000 points. The next level is unlocked.", text(game, R.id.egMessage));

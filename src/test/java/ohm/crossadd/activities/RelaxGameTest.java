@@ -50,8 +50,8 @@ public class RelaxGameTest {
 
 	@Test
 	public void restartSetsTheMovesAndTheClockBackToZero() {
-		Intent intent = new Intent().putExtra(CrossAddRelax.BUNDLE_GAME_DATA, LevelDescriptor.getLevel(2));
-		CrossAddRelax game = Robolectric.buildActivity(CrossAddRelax.class, intent).setup().get();
+		CrossAddRelax game = Robolectric.buildActivity(CrossAddRelax.class).setup().get();
+		assertEquals("1", text(game, R.id.caLevelValue));
 		start(game);
 		int start = game.gridContent[0][0].cell.value;
 		tap(game, 0, 0);
