@@ -16,7 +16,7 @@ public abstract class CachedArrayAdapter<T> extends ArrayAdapter<T> {
 	/**
 	 * The row layout.
 	 */
-	private int resource;
+	private final int resource;
 
 	public CachedArrayAdapter(Context context, int resource, List<T> objects) {
 		super(context, resource, objects);

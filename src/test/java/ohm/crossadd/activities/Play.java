@@ -2,6 +2,7 @@ package ohm.crossadd.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
@@ -70,7 +71,7 @@ final class Play {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	static String text(android.app.Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 }
