@@ -46,6 +46,6 @@ public class Utils {
     }
 
 	public static int getRnd(int min, int max){
-	    return Math.abs(alea.nextInt()) % (max - min + 1) + min;
+	    return alea.nextInt(max - min + 1) + min;
 	}
 }

@@ -76,7 +76,7 @@ public class ClassicRulesTest {
 	}
 
 	@Test
-	public void theClockStopsWhileTheGameIsLeftAndTheFailedScreenShowsAfterTenMinutes() {
+	public void theClockStopsWhileTheGameIsLeftAndTheFailedScreenShowsAfterTenMinutesUntilASuccess() {
 		ActivityController<CrossAddStd> controller = level(1);
 		CrossAddStd game = controller.get();
 		start(game);
@@ -92,6 +92,11 @@ public class ClassicRulesTest {
 		assertEquals(View.GONE, game.findViewById(R.id.egTable).getVisibility());
 		assertFalse(game.findViewById(R.id.egNextLevel).isEnabled());
 		assertFalse(LevelDescriptor.getLevel(1).gotHighScore(game));
+
+		View message = game.findViewById(R.id.egMessage);
+		game.resultScreen.showSuccess(1, 100000, 3, game.resultButtonClickListener);
+		assertEquals(View.VISIBLE, game.findViewById(R.id.egTable).getVisibility());
+		assertEquals(message.getPaddingBottom(), message.getPaddingTop());
 	}
 
 	@Test

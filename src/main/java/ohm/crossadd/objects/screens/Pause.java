@@ -109,7 +109,8 @@ public class Pause implements Runnable {
 			btuContinue.setVisibility(View.GONE);
 		}
 
-		// show with animation at the end
+		// show with animation at the end; a hide still pending from hidePause would hide it again
+		animHandler.removeCallbacks(this);
 		pauseScreen.startAnimation(openScreenAnimation);
 		pauseScreen.setVisibility(View.VISIBLE);
 	}

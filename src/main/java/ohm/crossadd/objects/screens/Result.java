@@ -42,6 +42,7 @@ public class Result {
 	Button btuSelectLevel;
 	Button btuHighScore;
 	Animation openScreenAnimation;
+	int messagePaddingTop;
 	
 
 	/**
@@ -65,7 +66,7 @@ public class Result {
 		ActivityBase.initAdView(activity, R.id.egAdView) ;
 		
 		this.callingActivity = activity;
-		// The table is hidden by showTimeout, and showSuccess does not change its visibility.
+		// The table is hidden by showTimeout, and showSuccess shows it again.
 		mainTable = (TableLayout) activity.findViewById(R.id.egTable);
 		
 		lblTitle = ((TextView) activity.findViewById(R.id.egTitle));
@@ -80,6 +81,7 @@ public class Result {
 		btuNextLevel = ((Button) activity.findViewById(R.id.egNextLevel));
 		btuSelectLevel = ((Button) activity.findViewById(R.id.egSelectLevel));
 		btuHighScore = ((Button) activity.findViewById(R.id.egHighScore));
+		messagePaddingTop = lblMessage.getPaddingTop();
 		
     	lblTitle.setTypeface(typeface);
     	btuRetry.setTypeface(typeface);
@@ -116,6 +118,10 @@ public class Result {
 		lblMoveValue.setText(Integer.toString(moves) + res.getString(R.string.lbl_moves_separator) + Integer.toString(parMoves));
 		lblMoveScore.setText(Integer.toString(scoreMoves));
 		lblTotalScore.setText(Integer.toString(scoreTotal));
+		// undoes showTimeout's hidden table and padding
+		mainTable.setVisibility(View.VISIBLE);
+		lblMessage.setPadding(lblMessage.getPaddingLeft(), messagePaddingTop,
+				lblMessage.getPaddingRight(), lblMessage.getPaddingBottom());
 		
 		String msg;
 		String msgFB;
@@ -194,7 +200,7 @@ public class Result {
 				levelId
 				));
 		// Adds 64 dp of top padding to make up for the hidden table. The absolute value means
-		// repeated calls do not accumulate.
+		// repeated calls do not accumulate; showSuccess restores the layout's padding.
 		lblMessage.setPadding(lblMessage.getPaddingLeft(), ResourceHandler.convertDensityPixel(callingActivity, 64),
 				lblMessage.getPaddingRight(), lblMessage.getPaddingBottom());
 		
