@@ -176,16 +176,15 @@ public abstract class CrossAddBase extends Activity {
 		// size 5 grid needs 17 slots.
 		affectedCells= new GridCell[currentLevel.getSize()*4-3];
 		GridCell[][] retVal = initGrid(lvlDesc.getSize(), lvlDesc.getSize());
-		// special tile types: 3 double, 2 inverse, 4 inverse double, 5 binary, 1 void
-		addSpecial(retVal, 3,
+		addSpecial(retVal, Cell.TYPE_DOUBLE_STEP,
 				lvlDesc.getTileDouble());
-		addSpecial(retVal, 2,
+		addSpecial(retVal, Cell.TYPE_BACKWARD,
 				lvlDesc.getTileInverse());
-		addSpecial(retVal, 4,
+		addSpecial(retVal, Cell.TYPE_DOUBLE_BACKWARD,
 				lvlDesc.getTileInverseDouble());
-		addSpecial(retVal, 5,
+		addSpecial(retVal, Cell.TYPE_BINARY,
 				lvlDesc.getTileBinary());
-		addSpecial(retVal, 1,
+		addSpecial(retVal, Cell.TYPE_HIDDEN,
 				lvlDesc.getTileVoid());
 		// Specials are placed before shuffling, so every shuffle move acts on the final tile
 		// types.
@@ -201,7 +200,7 @@ public abstract class CrossAddBase extends Activity {
 				retVal[i][j] = new GridCell();
 				retVal[i][j].cell = new Cell();
 				retVal[i][j].cell.value = 0;
-				retVal[i][j].cell.type = 0;
+				retVal[i][j].cell.type = Cell.TYPE_STANDARD;
 				retVal[i][j].cell.row = i;
 				retVal[i][j].cell.column = j;
 				retVal[i][j].setView(inflater.inflate(R.layout.cell, null));
@@ -220,12 +219,12 @@ public abstract class CrossAddBase extends Activity {
 				int col = 0;
 				// pick a random slot among the still-standard cells
 				int cellSlot = Utils.getRnd(1, standardCellNum);
-				// The short-circuit decrements cellSlot only on standard (type 0) cells, so this
+				// The short-circuit decrements cellSlot only on standard cells, so this
 				// picks the cellSlot-th standard cell in row-major order. It relies on
 				// standardCellNum matching that count.
 				for (int i = 0; i < grid.length && cellSlot > 0; i++) {
 					for (int j = 0; j < grid[i].length && cellSlot > 0; j++) {
-						if (grid[i][j].cell.type == 0
+						if (grid[i][j].cell.type == Cell.TYPE_STANDARD
 								&& --cellSlot == 0) {
 							row = i;
 							col = j;
@@ -264,7 +263,7 @@ public abstract class CrossAddBase extends Activity {
 						exist = false;
 					}
 				}
-			} while (grid[row][col].cell.type == 1 || exist);
+			} while (grid[row][col].cell.type == Cell.TYPE_HIDDEN || exist);
 			// Shifts the window left. j then equals UNEVEN_CHECK_SIZE - 1, so the newest position
 			// goes in the last slot.
 			for (j = 0; j < UNEVEN_CHECK_SIZE - 1; j++) {
@@ -343,18 +342,18 @@ public abstract class CrossAddBase extends Activity {
 			for (int j = 0 ; j < gridContent[i].length; j++) {
 				gridContent[i][j].setEnabled(enabled);
 				if (affectFace) {
-					// faces: 0 white, 1 evidenced, 3 disabled
+					// faces: normal is white, pressed is evidenced, hidden is disabled
 					int face;
 					if (enabled) {
 						// Cells sharing a row or column with the last click stay highlighted. A
 						// cell turns white only when both its row and its column differ.
 						if (!lastClicked.valid || lastClicked.row != i && lastClicked.col != j) {
-							face= 0;							
+							face= Cell.STATE_NORMAL;							
 						} else {
-							face= 1;
+							face= Cell.STATE_PRESSED;
 						}
 					} else {
-						face= 3;
+						face= Cell.STATE_HIDDEN;
 					}
 					gridContent[i][j].setFace(face);
 				} 
@@ -480,7 +479,7 @@ public abstract class CrossAddBase extends Activity {
 	}
 	
 	protected void setCellEvidence(GridCell[] cells, boolean evidenced) {		
-		int numberType= evidenced ? 1 : 0;
+		int numberType= evidenced ? Cell.STATE_PRESSED : Cell.STATE_NORMAL;
 		for (int i= 0; i < cells.length && cells[i] != null; i++) {
 			cells[i].setFace(numberType);
 		}
@@ -557,24 +556,23 @@ public abstract class CrossAddBase extends Activity {
 	
 	/** Helpers */
 	protected void checkAndShowHelp() {
-		// help ids: 0 general, 2 inverse, 1 double, 3 inverse double, 5 binary, 4 void
-		boolean shown= checkAndShowHelp(0, 1);
+		boolean shown= checkAndShowHelp(HelpDescriptor.HELP_INTRO, 1);
 		// At most one dialog opens per call. The ready listener calls this again after dismissal,
 		// chaining to the next unseen help.
 		if (!shown) {
-			shown= checkAndShowHelp(2, currentLevel.getTileInverse());
+			shown= checkAndShowHelp(HelpDescriptor.HELP_INVERSE, currentLevel.getTileInverse());
 		}
 		if (!shown) {
-			shown= checkAndShowHelp(1, currentLevel.getTileDouble());
+			shown= checkAndShowHelp(HelpDescriptor.HELP_DOUBLE, currentLevel.getTileDouble());
 		}
 		if (!shown) {
-			shown= checkAndShowHelp(3, currentLevel.getTileInverseDouble());
+			shown= checkAndShowHelp(HelpDescriptor.HELP_INVERSE_DOUBLE, currentLevel.getTileInverseDouble());
 		}
 		if (!shown) {
-			shown= checkAndShowHelp(5, currentLevel.getTileBinary());
+			shown= checkAndShowHelp(HelpDescriptor.HELP_BINARY, currentLevel.getTileBinary());
 		}
 		if (!shown) {
-			checkAndShowHelp(4, currentLevel.getTileVoid());
+			checkAndShowHelp(HelpDescriptor.HELP_HIDDEN, currentLevel.getTileVoid());
 		}
 	}
 	

@@ -26,12 +26,10 @@ public class HelpPage extends ActivityBase {
         setContentView(R.layout.help);
         initAdView(R.id.hlpAdView);
         ( (TextView) findViewById(R.id.hlpTitleLabel)).setTypeface(ResourceHandler.getFont(this));
-        // help topics: intro, cells, about, what's new
-        initButton(R.id.hlpIntro, 0);
-        // Topic numbers are indexes for HelpDescriptor.getHelp and do not follow the button order.
-        initButton(R.id.hlpCells, 8);
-        initButton(R.id.hlpAbout, 6);
-        initButton(R.id.hlpWhatsNew, 7);
+        initButton(R.id.hlpIntro, HelpDescriptor.HELP_INTRO);
+        initButton(R.id.hlpCells, HelpDescriptor.HELP_CELLS);
+        initButton(R.id.hlpAbout, HelpDescriptor.HELP_ABOUT);
+        initButton(R.id.hlpWhatsNew, HelpDescriptor.HELP_WHATSNEW);
         Button exitButton = ( (Button) findViewById(R.id.hlpExit));
         exitButton.setTypeface(ResourceHandler.getFont(this));
         exitButton.setOnClickListener(exitClickListener);
