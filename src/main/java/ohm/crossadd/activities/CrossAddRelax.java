@@ -108,11 +108,10 @@ public class CrossAddRelax extends CrossAddBase {
     @Override
     protected void initResultScreen() {
         resultScreen = new ResultRelax(this, inflater, typeface);
-        // The slot positions are fixed: 0 is retry and 1 is level selection. ResultRelax receives
-        // the array as it is.
-        resultButtonClickListener = new View.OnClickListener[2];
-        resultButtonClickListener[0] = retryClickListener;
-        resultButtonClickListener[1] = selectLevelClickListener;
+        // ResultRelax receives the array as it is, one listener in each of its LISTENER_ slots.
+        resultButtonClickListener = new View.OnClickListener[ResultRelax.LISTENERS_COUNT];
+        resultButtonClickListener[ResultRelax.LISTENER_RETRY] = retryClickListener;
+        resultButtonClickListener[ResultRelax.LISTENER_SELECT_LEVEL] = selectLevelClickListener;
     }
 
     /**

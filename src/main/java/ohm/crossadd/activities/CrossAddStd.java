@@ -80,13 +80,12 @@ public class CrossAddStd extends CrossAddBase {
 	@Override
 	protected void initResultScreen() {
 		resultScreen = new Result(this, inflater, typeface);
-        // The slots are filled out of order but the positions are fixed: 0 retry, 1 next level, 2
-        // level selection, 3 high score. Result receives the array as it is.
-        resultButtonClickListener = new View.OnClickListener[4];
-        resultButtonClickListener[3] = highScoreClickListener;
-        resultButtonClickListener[1] = nextLevelClickListener;
-        resultButtonClickListener[0] = retryClickListener;
-        resultButtonClickListener[2] = selectLevelClickListener;
+        // Result receives the array as it is, one listener in each of its LISTENER_ slots.
+        resultButtonClickListener = new View.OnClickListener[Result.LISTENERS_COUNT];
+        resultButtonClickListener[Result.LISTENER_HIGH_SCORE] = highScoreClickListener;
+        resultButtonClickListener[Result.LISTENER_NEXT] = nextLevelClickListener;
+        resultButtonClickListener[Result.LISTENER_RETRY] = retryClickListener;
+        resultButtonClickListener[Result.LISTENER_SELECT_LEVEL] = selectLevelClickListener;
 	}
 
 	/**
@@ -223,14 +222,13 @@ public class CrossAddStd extends CrossAddBase {
 
 
     /** switch to next level, or go back to level-selection,
-     * if currentLevel is 20 or the next level isn´t unlocked.
+     * if currentLevel is the last or the next level isn´t unlocked.
      */
     View.OnClickListener nextLevelClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             Intent i;
-            // Level 20 is the last level. The first test short-circuits, so getLevel(21) is never
-            // requested.
-            if ((currentLevel.getLevelNumber() >= 20)
+            // The first test short-circuits, so no level past the last is requested.
+            if ((currentLevel.getLevelNumber() >= LevelDescriptor.TOTAL_LEVELS)
                     || !LevelDescriptor.getLevel(currentLevel.getLevelNumber()+1).isUnlocked(CrossAddStd.this)
                     ) {
                 // If there is no next level, or it is still locked, the player goes back to level

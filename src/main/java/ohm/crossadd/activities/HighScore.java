@@ -46,8 +46,8 @@ public class HighScore extends ActivityBase {
         TableRow tr;
         TextView cell;
         int count = 0;
-        // Same level range, 1 to 20, as the level list in SelectLevel.
-        for(int i = 1; i <= 20; i++) {
+        // Same level range as the level list in SelectLevel.
+        for(int i = 1; i <= LevelDescriptor.TOTAL_LEVELS; i++) {
             LevelDescriptor lvl = LevelDescriptor.getLevel(i);
             if(lvl.gotHighScore(this)) {
                 tr = new TableRow(this);

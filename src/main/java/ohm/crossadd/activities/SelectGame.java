@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import ohm.crossadd.R;
+import ohm.crossadd.objects.GameDescriptor;
 import ohm.crossadd.utils.ResourceHandler;
 
 /**
@@ -44,8 +45,7 @@ public class SelectGame extends ActivityBase {
     View.OnClickListener classicClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             Intent i = new Intent(v.getContext(), SelectLevel.class);
-            // classic mode
-            i.putExtra(SelectLevel.BUNDLE_TYPE, -1046130240);
+            i.putExtra(SelectLevel.BUNDLE_TYPE, GameDescriptor.GAME_TYPE_CLASSIC);
             // No finish(), so back from the level list returns here.
             startActivity(i);
         }
@@ -54,8 +54,7 @@ public class SelectGame extends ActivityBase {
     View.OnClickListener relaxClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             Intent i = new Intent(v.getContext(), SelectLevel.class);
-            // relax mode
-            i.putExtra(SelectLevel.BUNDLE_TYPE, -88007168);
+            i.putExtra(SelectLevel.BUNDLE_TYPE, GameDescriptor.GAME_TYPE_RELAX);
             startActivity(i);
         }
     };

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import ohm.crossadd.R;
 import ohm.crossadd.adapter.LevelListAdapter;
+import ohm.crossadd.objects.GameDescriptor;
 import ohm.crossadd.objects.LevelDescriptor;
 import ohm.crossadd.utils.ResourceHandler;
 
@@ -46,7 +47,7 @@ public class SelectLevel extends ActivityBase {
         super.onCreate(savedInstanceState);
 
         // classic mode by default
-        activityType = -1046130240;
+        activityType = GameDescriptor.GAME_TYPE_CLASSIC;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             Serializable data = extras.getSerializable(BUNDLE_TYPE);
@@ -57,7 +58,7 @@ public class SelectLevel extends ActivityBase {
         }
 
         levels = new ArrayList< LevelDescriptor >();
-        for(int i = 1; i <= 20; i++)
+        for(int i = 1; i <= LevelDescriptor.TOTAL_LEVELS; i++)
             levels.add(LevelDescriptor.getLevel(i));
 
         initViews();
@@ -76,7 +77,7 @@ public class SelectLevel extends ActivityBase {
 
     protected boolean checkLock() {
         // Only the classic value turns locking on. Every other value counts as relax.
-        return (activityType == -1046130240);
+        return (activityType == GameDescriptor.GAME_TYPE_CLASSIC);
     }
 
     private void initViews() {
@@ -97,8 +98,7 @@ public class SelectLevel extends ActivityBase {
     AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LevelDescriptor lvl = (LevelDescriptor)parent.getItemAtPosition(position);
-            // classic mode
-            if(activityType == -1046130240) {
+            if(activityType == GameDescriptor.GAME_TYPE_CLASSIC) {
                 // The unlock state is checked again at click time, whatever the row shows.
                 if (lvl.isUnlocked(SelectLevel.this)) {
                     Bundle bundle = new Bundle();

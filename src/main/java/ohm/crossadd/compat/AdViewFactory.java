@@ -29,7 +29,7 @@ public abstract class AdViewFactory {
 		if (factory == null) {
 			// API level 9 and up loads ads; older platforms get the implementation that does
 			// nothing. The choice is made on the first call and reused.
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				factory = new AdViewFactoryGingerbread();
 			else
 				factory = new AdViewFactoryDonut();

@@ -100,13 +100,12 @@ public class LevelDescriptor
 	}
 
 	/**
-	 * Returns null for the last level. The literal 20 has to match TOTAL_LEVELS.
+	 * Returns null for the last level.
 	 */
 	public static LevelDescriptor getNextLevel(int level) {
 		LevelDescriptor nextLevel;
 
-		// 20 is the last level
-		if (level < 20) {
+		if (level < TOTAL_LEVELS) {
 			nextLevel = getLevel(level + 1);
 		} else {
 			nextLevel = null;
@@ -191,14 +190,14 @@ public class LevelDescriptor
 	 * absent and overwrites the cached field either way.
 	 */
 	public int getHighScore(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(KEY_HIGH_SCORES, 0);
+		SharedPreferences prefs = context.getSharedPreferences(KEY_HIGH_SCORES, Context.MODE_PRIVATE);
 		highScore = prefs.getInt(getLabel(), HIGH_SCORE_DEFAULT);
 		
 		return highScore;
 	}
 	
 	public void setHighScore(int newHigh, Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(KEY_HIGH_SCORES, 0);
+		SharedPreferences prefs = context.getSharedPreferences(KEY_HIGH_SCORES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(getLabel(), newHigh);
 		// commit() writes synchronously, so a following isUnlocked call sees the new value.

@@ -171,7 +171,7 @@ public class Result {
 			@Override
 			public void onClick(View v) {
 				Intent postOnFacebookWallIntent = new Intent(callingActivity, ShareOnFacebook.class);
-				postOnFacebookWallIntent.putExtra("facebookMessage", (String)v.getTag());
+				postOnFacebookWallIntent.putExtra(ShareOnFacebook.FIELD_MESSAGE, (String)v.getTag());
 				callingActivity.startActivity(postOnFacebookWallIntent);
 			}
 		});
