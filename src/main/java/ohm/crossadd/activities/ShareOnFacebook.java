@@ -190,7 +190,7 @@ public class ShareOnFacebook extends Activity {
 	 */
 	protected void showToast (int textid) {
 		Message msg = Message.obtain (mHandler);
-		msg.obj = new Integer(textid);
+		msg.obj = textid;
 		msg.sendToTarget();
 	}
 	

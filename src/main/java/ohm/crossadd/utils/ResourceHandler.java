@@ -36,8 +36,6 @@ public class ResourceHandler {
 	public static int convertDensityPixel(Context context, int dip){
     	final float scale = context.getResources().getDisplayMetrics().density;
     	// Truncates toward zero, e.g. 16 dip at density 1.5 gives 24 px.
-    	int pixelDensity = (int) ((dip * scale));
-
-    	return pixelDensity;
+    	return (int) (dip * scale);
     }
 }

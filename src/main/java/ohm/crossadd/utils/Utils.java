@@ -15,8 +15,7 @@ public class Utils {
 			// Pads seconds to two digits, so 65000 ms gives 1' 05".
 			if(time%60000 < 10000) timeBuilder.append("0");
 			timeBuilder.append(time/1000 % 60).append("\"");
-			String retVal =  timeBuilder.toString();
-			return retVal;
+			return timeBuilder.toString();
 		}
 	}
 

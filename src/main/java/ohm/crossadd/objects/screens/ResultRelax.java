@@ -9,7 +9,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import ohm.crossadd.R;
@@ -53,13 +52,13 @@ public class ResultRelax {
 		ActivityBase.initAdView(activity, R.id.egAdView) ;
 		
 		this.callingActivity = activity;
-		((TableLayout) activity.findViewById(R.id.egTable)).setVisibility(View.GONE);
+		activity.findViewById(R.id.egTable).setVisibility(View.GONE);
 		
 		lblTitle = ((TextView) activity.findViewById(R.id.egTitle));
 		lblMessage = ((TextView) activity.findViewById(R.id.egMessage));
-		((Button) activity.findViewById(R.id.egShare)).setVisibility(View.GONE);
-		((Button) activity.findViewById(R.id.egRetry)).setVisibility(View.GONE);
-		((Button) activity.findViewById(R.id.egNextLevel)).setVisibility(View.GONE);
+		activity.findViewById(R.id.egShare).setVisibility(View.GONE);
+		activity.findViewById(R.id.egRetry).setVisibility(View.GONE);
+		activity.findViewById(R.id.egNextLevel).setVisibility(View.GONE);
 		// reuse the last two buttons of the layout for retry and level selection
 		btuRetry = ((Button) activity.findViewById(R.id.egSelectLevel));
 		btuSelectLevel = ((Button) activity.findViewById(R.id.egHighScore));
