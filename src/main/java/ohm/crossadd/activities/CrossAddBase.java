@@ -479,9 +479,9 @@ public abstract class CrossAddBase extends Activity {
 	}
 	
 	protected void setCellEvidence(GridCell[] cells, boolean evidenced) {		
-		int numberType= evidenced ? Cell.STATE_PRESSED : Cell.STATE_NORMAL;
+		int face= evidenced ? Cell.STATE_PRESSED : Cell.STATE_NORMAL;
 		for (int i= 0; i < cells.length && cells[i] != null; i++) {
-			cells[i].setFace(numberType);
+			cells[i].setFace(face);
 		}
 	}
 	
@@ -627,7 +627,7 @@ public abstract class CrossAddBase extends Activity {
 	HelpDialog.ReadyListener helpReadyListener= new HelpDialog.ReadyListener() {
 		
 		@Override
-		public void ready(boolean retVal) {
+		public void ready(boolean performAction) {
 			checkAndShowHelp();			
 		}
 	};
@@ -662,7 +662,7 @@ public abstract class CrossAddBase extends Activity {
 			_btn.setTag(this);
 			_btn.setOnClickListener(cellClickListener);
 			// shrink the text for larger grids
-			zoomFactor= (float) (1- ((float) currentLevel.getSize() - 3) * 0.125);
+			zoomFactor= (float) (1- (currentLevel.getSize() - 3) * 0.125);
 			_btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 48 * zoomFactor);
 		}
 
